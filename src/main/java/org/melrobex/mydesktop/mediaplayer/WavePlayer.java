@@ -169,6 +169,14 @@ public class WavePlayer
 					
 				}
 				
+				// At the end of the track, wait there until stop, pause, setPosition or finalize
+				// clears proceed, instead of reading the ended stream again and again.
+				while(nBytesRead == -1 && proceed) {
+					try {
+			        	Thread.sleep(100);
+			        } catch (InterruptedException e) {}
+				}
+				
 				//Se è in pausa aspetta
 				while(pause) {
 					try {
