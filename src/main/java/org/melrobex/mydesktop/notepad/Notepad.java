@@ -199,7 +199,7 @@ public class Notepad extends Application {
 		JMenuItem mntmAboutThisApplication = new JMenuItem("Informazioni su "+APPLICATION_NAME);
 		mntmAboutThisApplication.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				
+				JOptionPane.showMessageDialog(frmNotepad, APPLICATION_NAME, mntmAboutThisApplication.getText(), JOptionPane.INFORMATION_MESSAGE);
 			}
 		});
 		mnAbout.add(mntmAboutThisApplication);
