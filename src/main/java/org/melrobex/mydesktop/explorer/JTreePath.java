@@ -7,7 +7,6 @@ import java.util.List;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
-import javax.swing.tree.TreePath;
 
 /**
  * In realtà come dice il nome non è un nodo di un JTree con un Path..
@@ -49,12 +48,14 @@ public class JTreePath {
 	}
 
 	private static String[] splitPath(String element) {
-		// The array holds one entry per '/', plus one: "/a/b" gives 2 entries. The first character
-		// is assumed to be '/' and is dropped.
-		String[] elementPath = new String[countChars(element, '/') + 1];
+		// The array holds one entry per '/': "/a/b" gives 2 entries. The first character is
+		// assumed to be '/' and is dropped.
+		String[] elementPath = new String[countChars(element, '/')];
 		element = element.substring(1);
-		for(int i = 0; i < elementPath.length - 1; i++)
+		for(int i = 0; i < elementPath.length - 1; i++) {
 			elementPath[i] = element.substring(0, element.indexOf('/'));
+			element = element.substring(element.indexOf('/') + 1);
+		}
 		elementPath[elementPath.length - 1] = element.substring(0, element.length());
 		return elementPath;
 	}
@@ -67,8 +68,11 @@ public class JTreePath {
 			for (node = node.getParent(); node != null; node = node.getParent())
 				path.add(0, node);
 		}
-		// A TreePath prints as its nodes in brackets, for example "[root, a]".
-		return (path.isEmpty() ? null : new TreePath(path.toArray())).toString();
+		// The nodes below the root joined with '/', as makePath joins them: [root, a] gives "/a".
+		String result = "";
+		for (Object pathNode : path.subList(1, path.size()))
+			result += "/" + pathNode;
+		return result;
 	}
 
 	public static int hash(String element) {
