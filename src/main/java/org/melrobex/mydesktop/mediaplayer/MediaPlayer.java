@@ -109,7 +109,9 @@ public class MediaPlayer extends Application {
 					// hiding the window still run.
 					player.stop();
 				} catch (Exception e) {}
-				player.finalize();
+				// A window launched through main has no player.
+				if(player != null)
+					player.finalize();
 				frame.setVisible(false);
 			}
 		});

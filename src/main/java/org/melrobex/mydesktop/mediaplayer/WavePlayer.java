@@ -51,7 +51,11 @@ public class WavePlayer
 	/**
 	 * Preferenza di riproduzione della traccia
 	 */
-	private boolean proceed, reset, pause, reposition, stop;
+	private volatile boolean proceed, reset, pause, reposition, stop;
+	/**
+	 * Set by finalize: the thread leaves its waits, closes the line and ends, whatever play() asks.
+	 */
+	private volatile boolean closing;
 	/**
 	 * Per fare il bufferizing del file 
 	 */
@@ -120,6 +124,9 @@ public class WavePlayer
 			auline = (SourceDataLine) AudioSystem.getLine(info);
 			auline.open(format);
 		}catch (Exception e){
+			try {
+				audioInputStream.close();
+			} catch (IOException e1) {}
 			ready = false;
 			closed = true;
 			return;
@@ -146,14 +153,14 @@ public class WavePlayer
 			}
 			ready = true;
 
-			while(!proceed) {
+			while(!proceed && !closing) {
 		        try {
 		        	Thread.sleep(100);
 		        } catch (InterruptedException e) {}	
 			}
 			// pause, stop and setPosition clear proceed to leave the inner write loop. The flags
 			// below then decide whether to wait, rewind or skip before looping again.
-			while(proceed) {
+			while(proceed && !closing) {
 				if(stop){ // se aveva ricevuto lo stop posso partire da capo
 					stop = false;
 					proceed = false;
@@ -178,7 +185,7 @@ public class WavePlayer
 				}
 				
 				//Se è in pausa aspetta
-				while(pause) {
+				while(pause && !closing) {
 					try {
 			        	Thread.sleep(100);
 			        } catch (InterruptedException e) {}
@@ -187,7 +194,8 @@ public class WavePlayer
 				if(reset) {
 					reset = false;
 					// Keeps the outer loop alive for one more pass, so a pending stop is cleared
-					// at its top and the thread then parks in the pause wait.
+					// at its top and the thread then parks in the pause wait. After finalize the
+					// outer loop ends instead.
 					proceed = true;
 					totalReads = 0;
 					audioInputStream.reset();
@@ -206,6 +214,7 @@ public class WavePlayer
 					audioInputStream.skip(newPosition*EXTERNAL_BUFFER_SIZE);
 				}
 			}
+			audioInputStream.close();
 		}
 		catch (IOException e)
 		{
@@ -223,6 +232,7 @@ public class WavePlayer
 	
 	@Override
 	public void finalize() {
+		closing = true;
 		proceed = false;
 	}
 	

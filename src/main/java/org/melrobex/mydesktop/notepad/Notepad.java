@@ -44,7 +44,7 @@ import org.melrobex.utils.CustomFileFilter;
 
 /**
  * Plain-text editor window. isSaved tracks unsaved edits. saveLocation is the file used by Save,
- * set by the constructor, Open or Save As.
+ * set by the constructor, Open or Save As, and cleared by New.
  */
 public class Notepad extends Application {
 	
@@ -114,6 +114,7 @@ public class Notepad extends Application {
 					textArea.setText("");
 					// Must follow setText, whose document events mark the text as unsaved.
 					isSaved = true;
+					saveLocation = null;
 				}
 			}
 		});
@@ -355,9 +356,11 @@ public class Notepad extends Application {
 			// returns -1, which matches no case and is accepted.
 			switch(JOptionPane.showConfirmDialog(frmNotepad, "Desideri salvare?", frmNotepad.getTitle(), JOptionPane.YES_NO_CANCEL_OPTION)) {
 				case 0:
-					// Returns true whatever save() did. save() shows its own error dialog on
-					// failure.
+					// A cancelled or failed save() leaves isSaved false and the text kept. save()
+					// shows its own error dialog on failure.
 					save();
+					if(!isSaved)
+						return false;
 					frmNotepad.setTitle("Senza Nome"+" - "+APPLICATION_NAME);
 					return true;
 				case 1:

@@ -126,6 +126,36 @@ public class WavePlayerTest {
 		assertEquals(Arrays.asList(0, 25, 26), values.subList(0, 3));
 	}
 
+	/** Waits up to five seconds for the player's thread to close the line and end. */
+	private boolean awaitFinalized() throws InterruptedException {
+		for (int i = 0; i < 100 && !player.isFinalized(); i++)
+			Thread.sleep(50);
+		return player.isFinalized();
+	}
+
+	@Test
+	public void closingTheWindowEndsThePlayerBeforePlayOrWhilePlaying() throws Exception {
+		// closed before the window's watcher, once buffering ends, calls play
+		startPlayer(wav);
+		player.stop();
+		player.finalize();
+		player.play();
+		assertTrue(awaitFinalized());
+
+		// as the window's closing does while the track plays: stop, then finalize
+		startPlayer(wav);
+		slider.addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				if (slider.getValue() == 10) {
+					player.stop();
+					player.finalize();
+				}
+			}
+		});
+		player.play();
+		assertTrue(awaitFinalized());
+	}
+
 	@Test
 	public void textFileEndsFinalized() throws Exception {
 		File text = tmp.newFile("text.wav");

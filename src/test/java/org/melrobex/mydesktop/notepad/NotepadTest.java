@@ -9,6 +9,7 @@ import static org.melrobex.SwingFinder.find;
 import static org.melrobex.SwingFinder.findAll;
 import static org.melrobex.SwingFinder.inBackground;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -52,13 +53,18 @@ public class NotepadTest {
 		find(frame, JMenuItem.class, item).doClick();
 	}
 
-	/** Chooses the menu item on a thread of its own and returns the dialog that it opens. */
-	private JDialog dialogOf(final String item, String title) throws InterruptedException {
-		inBackground(new Runnable() {
+	/** Chooses the menu item on a thread of its own, so that a modal dialog blocks only it. */
+	private Thread menuInBackground(final String item) {
+		return inBackground(new Runnable() {
 			public void run() {
 				menu(item);
 			}
 		});
+	}
+
+	/** Chooses the menu item on a thread of its own and returns the dialog that it opens. */
+	private JDialog dialogOf(String item, String title) throws InterruptedException {
+		menuInBackground(item);
 		return awaitWindow(JDialog.class, title);
 	}
 
@@ -108,6 +114,27 @@ public class NotepadTest {
 		assertEquals("", textArea.getText());
 		assertEquals("Senza Nome - Notepad", frame.getTitle());
 		assertArrayEquals("a\r\nb".getBytes(), Files.readAllBytes(file.toPath()));
+	}
+
+	/** Closes the save chooser, as Cancel would, and waits for the item that opened it to end. */
+	private void cancelSaveChooserOf(Thread item) throws InterruptedException {
+		JDialog chooser = awaitWindow(JDialog.class, "Salva con nome");
+		chooser.dispatchEvent(new WindowEvent(chooser, WindowEvent.WINDOW_CLOSING));
+		item.join(5000);
+	}
+
+	@Test
+	public void afterNuovoSalvaAsksForANameAndACancelledSaveKeepsTheText() throws Exception {
+		menu("Nuovo");
+		textArea.setText("new");
+		cancelSaveChooserOf(menuInBackground("Salva"));
+		assertArrayEquals("a\r\nb".getBytes(), Files.readAllBytes(file.toPath()));
+
+		Thread nuovo = menuInBackground("Nuovo");
+		JDialog question = awaitWindow(JDialog.class, "a.txt - Notepad");
+		findAll(question, JButton.class).get(0).doClick(); // Yes
+		cancelSaveChooserOf(nuovo);
+		assertEquals("new", textArea.getText());
 	}
 
 	@Test
