@@ -42,10 +42,10 @@ public class Explorer {
 	private JMenuBar menuBar;
 	private JMenu mnFile;
 	private JMenuItem mntmParent;
-	private JPanel panel;
+	private JPanel panelPath;
 	private JTextField txtPath;
-	private JButton btnNewButton;
-	private JMenuItem menuItem;
+	private JButton btnGo;
+	private JMenuItem mntmVisit;
 
 	/**
 	 * Launch the application.
@@ -111,22 +111,22 @@ public class Explorer {
 		scroller.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		frmCurrentpathExplorer.getContentPane().add(scroller);
 
-		panel = new JPanel();
-		frmCurrentpathExplorer.getContentPane().add(panel, BorderLayout.NORTH);
-		panel.setLayout(new BorderLayout(0, 0));
+		panelPath = new JPanel();
+		frmCurrentpathExplorer.getContentPane().add(panelPath, BorderLayout.NORTH);
+		panelPath.setLayout(new BorderLayout(0, 0));
 
 		txtPath = new JTextField();
-		panel.add(txtPath, BorderLayout.CENTER);
+		panelPath.add(txtPath, BorderLayout.CENTER);
 		txtPath.setColumns(10);
 
-		btnNewButton = new JButton("Go");
-		btnNewButton.addActionListener(new ActionListener() {
+		btnGo = new JButton("Go");
+		btnGo.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				setPath(new File(txtPath.getText()));
 			}
 		});
-		panel.add(btnNewButton, BorderLayout.EAST);
+		panelPath.add(btnGo, BorderLayout.EAST);
 
 		menuBar = new JMenuBar();
 		frmCurrentpathExplorer.setJMenuBar(menuBar);
@@ -146,15 +146,15 @@ public class Explorer {
 				0));
 		mnFile.add(mntmParent);
 
-		menuItem = new JMenuItem("Visit");
-		menuItem.addActionListener(new ActionListener() {
+		mntmVisit = new JMenuItem("Visit");
+		mntmVisit.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				setPath(new File(txtPath.getText()));
 			}
 		});
-		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
-		mnFile.add(menuItem);
+		mntmVisit.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
+		mnFile.add(mntmVisit);
 		path = null;
 		drawFolders();
 		updateTitle();
@@ -222,7 +222,7 @@ public class Explorer {
 			this.path = path;
 			drawFolders();
 			updateTitle();
-			btnNewButton.requestFocus();
+			btnGo.requestFocus();
 		}
 	}
 

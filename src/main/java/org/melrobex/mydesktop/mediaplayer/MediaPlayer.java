@@ -129,8 +129,8 @@ public class MediaPlayer extends Application {
 		JPanel panelFlowControl = new JPanel();
 		panelCenter.add(panelFlowControl, BorderLayout.CENTER);
 		
-		JButton btnReset = new JButton("Stop");
-		panelFlowControl.add(btnReset);
+		JButton btnStop = new JButton("Stop");
+		panelFlowControl.add(btnStop);
 		
 		btnPause = new JButton("Pause");
 		panelFlowControl.add(btnPause);
@@ -155,7 +155,7 @@ public class MediaPlayer extends Application {
 			}
 		});
 		
-		btnReset.addActionListener(new ActionListener() {
+		btnStop.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				player.stop();
 				// After a stop the button offers "Play", which resumes from the start of the

@@ -185,14 +185,14 @@ public class Notepad extends Application {
 		mnEdit.add(mntmSelectAll);
 		mnEdit.add(mntmDateAndTime);
 		
-		JMenu mnNewMenu = new JMenu("Visualizza");
-		menuBar.add(mnNewMenu);
+		JMenu mnView = new JMenu("Visualizza");
+		menuBar.add(mnView);
 		
 		JCheckBoxMenuItem mntmWordWrapping = new JCheckBoxMenuItem("A capo automatico");
 		mntmWordWrapping.addActionListener(new SwitchLineWrap(textArea, mntmWordWrapping));
 		// Starts selected to match the line wrapping enabled on the text area below.
 		mntmWordWrapping.setSelected(true);
-		mnNewMenu.add(mntmWordWrapping);
+		mnView.add(mntmWordWrapping);
 		
 		JMenu mnAbout = new JMenu("About");
 		menuBar.add(mnAbout);
