@@ -39,11 +39,11 @@ public class JTreePath {
 	}
 
 	private static DefaultMutableTreeNode getChild(
-			DefaultMutableTreeNode jt, String sub) {
-		int childrenCount = jt.getChildCount();
+			DefaultMutableTreeNode parent, String path) {
+		int childrenCount = parent.getChildCount();
 		for(int i = 0; i < childrenCount; i++)
-			if (getPath(((DefaultMutableTreeNode)jt.getChildAt(i)).getPath()).equals(sub))
-				return (DefaultMutableTreeNode) jt.getChildAt(i);
+			if (getPath(((DefaultMutableTreeNode)parent.getChildAt(i)).getPath()).equals(path))
+				return (DefaultMutableTreeNode) parent.getChildAt(i);
 		return null;
 	}
 
