@@ -21,7 +21,7 @@ public class CustomFileFilter extends FileFilter {
         if (name.lastIndexOf('.') == -1)
         	return "";
         else
-        	return name.substring(name.lastIndexOf('.') + 1, name.length());
+        	return name.substring(name.lastIndexOf('.') + 1);
     }
 	
 	private static boolean isValid(String entry, String[] valids) {

@@ -56,7 +56,7 @@ public class JTreePath {
 			elementPath[i] = element.substring(0, element.indexOf('/'));
 			element = element.substring(element.indexOf('/') + 1);
 		}
-		elementPath[elementPath.length - 1] = element.substring(0, element.length());
+		elementPath[elementPath.length - 1] = element;
 		return elementPath;
 	}
 
