@@ -34,11 +34,6 @@ public class WavePlayer
 	private Thread playerThread;
 	
 	/**
-	 * Lets the anonymous Thread below reach this player, because "this" inside it is the Thread.
-	 */
-	private WavePlayer parent = this;
-	
-	/**
 	 * The SourceDataLine is an output device
 	 * to which I write an audio stream.
 	 */
@@ -88,7 +83,7 @@ public class WavePlayer
 		
         playerThread = new Thread(){
 			public void run(){
-				parent.threadExecution();
+				threadExecution();
 			}
 		};
         playerThread.start();
